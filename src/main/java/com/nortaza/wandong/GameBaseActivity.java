@@ -31,7 +31,6 @@ import android.view.WindowManager;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
-import com.zhwq.mu.CommonBaseActivity;
 import com.zhwq.mu.ISDK;
 import com.zhwq.mu.MessageType;
 import com.zhwq.mu.PullService;
@@ -161,7 +160,7 @@ public class GameBaseActivity extends UnityPlayerActivity implements
 		public void onSureExit();
 	}
 	
-	public CommonBaseActivity.OnSureExitListener exitListener;// 退出监听器
+	public GameBaseActivity.OnSureExitListener exitListener;// 退出监听器
 	
 	public void ShowCenter()
 	{
@@ -388,7 +387,7 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
 				// 创建对话款
 				String value = datas[ 0 ];
 				String msg = datas[ 1 ];
-				CommonBaseActivity.Print( "CommanBaseActivity.PopupDialog: " + value + "-" + msg );
+				GameBaseActivity.Print( "CommanBaseActivity.PopupDialog: " + value + "-" + msg );
 				String title = "提示ʾ";
 				final AlertDialog dialog = new AlertDialog.Builder( currentActivity ).setTitle( title ).setCancelable(
 						false ).setMessage(
@@ -399,7 +398,7 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
 							public void onClick( DialogInterface dialog,
 									int which )
 							{
-								CommonBaseActivity.Print( "CommanBaseActivity.PopupDialog: onClick" );
+								GameBaseActivity.Print( "CommanBaseActivity.PopupDialog: onClick" );
 								dialog.dismiss();
 								// 要求重试
 								U3DInterface.SendMessage( MessageType.ON_CLICK_RETRY, "" );
@@ -488,7 +487,7 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
         @Override
         public void onReceive( Context context, Intent intent )
         {
-        	CommonBaseActivity.Print( "CommanBaseActivity.onReceive" + intent.getAction() );
+        	GameBaseActivity.Print( "CommanBaseActivity.onReceive" + intent.getAction() );
         	ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         	NetworkInfo info = cm.getActiveNetworkInfo();
         	// 无网络或后台数据关闭
