@@ -113,11 +113,11 @@ public class PullService extends Service
 			return;
 		}
 		NotificationManager manager = ( NotificationManager ) getSystemService( NOTIFICATION_SERVICE );
+		CharSequence label = getApplicationInfo().loadLabel( getPackageManager() );
 		Notification.Builder builder;
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
 		{
-			manager.createNotificationChannel( new NotificationChannel( CHANNEL,
-					getApplicationInfo().loadLabel( getPackageManager() ),
+			manager.createNotificationChannel( new NotificationChannel( CHANNEL, label,
 					NotificationManager.IMPORTANCE_DEFAULT ) );
 			builder = new Notification.Builder( this, CHANNEL );
 		}else{
@@ -126,7 +126,7 @@ public class PullService extends Service
 		Intent open = new Intent().setClassName( this, activityName )
 				.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 		builder.setSmallIcon( android.R.drawable.ic_dialog_info )
-				.setContentTitle( getApplicationInfo().loadLabel( getPackageManager() ) )
+				.setContentTitle( label )
 				.setContentText( "好久不見，快回來繼續遊戲吧！" )
 				.setAutoCancel( true )
 				.setContentIntent( PendingIntent.getActivity( this, 0, open,

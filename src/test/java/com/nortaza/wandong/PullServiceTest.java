@@ -39,11 +39,13 @@ public class PullServiceTest {
     }
 
     @Test
-    public void oneNotificationOpensTheGameADayAfterTheLastLoginInTheBackground() {
+    public void oneNotificationOpensTheGameADayAfterTheLastLoginOnlyInTheBackground() {
         startServiceFromInit();
         // A restart of the service keeps what it was told.
         service.destroy();
         service = Robolectric.buildService(PullService.class).create().startCommand(0, 2);
+        awayFor(Duration.ofDays(2));
+        assertEquals(0, notifications().length);
         controller.pause().stop();
 
         awayFor(Duration.ofHours(23));
