@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.wan160.international.sdk.WanGame;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -145,8 +145,9 @@ public class MainActivityTest {
 
     /** The launch day that many days from today, as setFirstLaunchTime stores it. */
     private static int day(int fromToday) {
-        long time = System.currentTimeMillis() + fromToday * 86400000L;
-        return Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(time)));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        return Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(day.getTime()));
     }
 
     private static void assertEvent(String key) {
