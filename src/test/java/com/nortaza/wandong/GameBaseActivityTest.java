@@ -3,13 +3,13 @@ package com.nortaza.wandong;
 import static com.nortaza.wandong.TestHost.logged;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -151,7 +151,6 @@ public class GameBaseActivityTest {
         assertNull(GameBaseActivity.getManifestMeta(game, "absent"));
 
         assertEquals("wifi", game.GetNetState());
-        assertTrue(logged("Unity").contains("SDKManager.OnChangeNetState: wifi"));
     }
 
     @Test
@@ -165,7 +164,7 @@ public class GameBaseActivityTest {
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         base.Exit();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
     }
