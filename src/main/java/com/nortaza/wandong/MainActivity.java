@@ -333,10 +333,10 @@ public class MainActivity extends GameBaseActivity {
                     Thread.sleep(1000);
 
                     // 只统计前台运行时间
-                    if(isRunning) {
-                        usedTime++;
+                    if(!isRunning) {
+                        continue;
                     }
-                    // The switch runs on every tick, even when usedTime did not rise.
+                    usedTime++;
                     switch(usedTime) {
                         case FIVE_MINUTE :
                             uploadEvent("event_1min");

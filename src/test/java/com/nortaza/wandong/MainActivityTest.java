@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import com.wan160.international.sdk.WanGame;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,20 @@ public class MainActivityTest {
             launch();
             assertEvent(gap[1]);
         }
+    }
+
+    @Test
+    public void foregroundTimeSendsItsEventOnceAndNotAgainInTheBackground() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Field usedTime = MainActivity.class.getDeclaredField("usedTime");
+        usedTime.setAccessible(true);
+        usedTime.setInt(controller.get(), 5 * 60 - 1);
+        for (int wait = 0; wait < 300 && fiveMinuteEvents() == 0; wait++) {
+            Thread.sleep(10);
+        }
+        controller.pause();
+        Thread.sleep(2500);
+        assertEquals(1, fiveMinuteEvents());
     }
 
     @Test
@@ -148,6 +164,10 @@ public class MainActivityTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, fromToday);
         return Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(day.getTime()));
+    }
+
+    private static long fiveMinuteEvents() {
+        return logged("WanGame").stream().filter("countFirebaseEvent event_1min null"::equals).count();
     }
 
     private static void assertEvent(String key) {
