@@ -25,6 +25,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.WindowManager;
@@ -117,9 +118,11 @@ public class GameBaseActivity extends UnityPlayerActivity implements
 	{
 		SaveLastLoginTime();
 		super.onDestroy();
-        // The receiver is registered only in Init. If Init never ran, this unregister throws
-        // IllegalArgumentException.
-        unregisterReceiver(unityBroadcastReceiver);
+        // The receiver is registered only in Init; if Init never ran there is none to unregister.
+        try {
+            unregisterReceiver(unityBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+        }
 		Print( "\ufffd\ufffd\ufffd\u067c\ufffd\ufffd\ufffd-----------------" );
 	}
 
@@ -407,8 +410,13 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
 							}
 						} ).create();
 				// 重新设置dialog的类型使之成为系统级别的dialog
-				dialog.getWindow().setType(
-						WindowManager.LayoutParams.TYPE_SYSTEM_ALERT );
+				// Only with the overlay right, which 6.0 leaves to the user; 8.0 refuses TYPE_SYSTEM_ALERT.
+				if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays( currentActivity ) )
+				{
+					dialog.getWindow().setType( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+							? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+							: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT );
+				}
 				dialog.show();
 			}
 		} );

@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.WindowManager;
 
 import com.zhwq.mu.PullService;
 
@@ -40,6 +41,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
 
 /** The calls Unity makes on the running game activity, and what it gets back. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,8 @@ public class GameBaseActivityTest {
         Intent service = shadowOf(game).getNextStartedService();
         assertEquals(PullService.class.getName(), service.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), service.getStringExtra("mainActivityName"));
+        // A game closed before Unity calls Init has no receiver to unregister.
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
     }
 
     @Test
@@ -92,11 +96,18 @@ public class GameBaseActivityTest {
         game.PopupDialog("Retry Timeout");
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // Without the overlay right it stays a dialog of the game's own window.
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
         assertEquals("Timeout", shadowOf(dialog).getMessage().toString());
         assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("Unity").contains("SDKManager.OnClickRetry: "));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        game.PopupDialog("Retry Timeout");
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().type);
     }
 
     @Test
