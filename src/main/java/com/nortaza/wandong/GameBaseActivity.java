@@ -250,14 +250,14 @@ public class GameBaseActivity extends UnityPlayerActivity implements
 	    	int columnIndex = cursor.getColumnIndex(proj[0]);
 	    	//最后根据索引值获取图片路径
 	    	String path = cursor.getString(columnIndex);
+	    	cursor.close();
 	    	
 	    	Log.e( "lylx", "上传头像地址 : " + path );
 	    	
 	    	String fileSource = path;
 	    	// The file name is the last path segment of the queried path, for example "IMG_1.jpg"
-	    	// from "/sdcard/DCIM/IMG_1.jpg". It is appended directly to the pictures directory
-	    	// path.
-	    	String fileDest = mcontext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+fileSource.split("\\/")[fileSource.split("\\/").length-1];
+	    	// from "/sdcard/DCIM/IMG_1.jpg". It is written into the pictures directory.
+	    	String fileDest = mcontext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+File.separator+fileSource.split("\\/")[fileSource.split("\\/").length-1];
 	    	InputStream inStream = null;
 	    	FileInputStream fis = null;
 	    	try {
@@ -284,9 +284,7 @@ public class GameBaseActivity extends UnityPlayerActivity implements
  */
 public boolean copyFile(String old, String newPath,FileInputStream fis) {
 	boolean falg = false;
-    try {
-        InputStream inStream = fis;
-        FileOutputStream fs = new FileOutputStream(newPath);
+    try (InputStream inStream = fis; FileOutputStream fs = new FileOutputStream(newPath)) {
         byte[] buffer = new byte[1024];
         int length;
         // 文件写入
@@ -314,10 +312,12 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
 	@Override
 	public void Exit()
 	{
-		// Keeps a second exit dialog from opening while one is showing. The flag is set after
-		// show() and cleared only by the cancel button, because confirming ends the process.
+		// Keeps a second exit dialog from opening while one is showing or about to show. The flag
+		// is set before the dialog is posted and cleared only by the cancel button, because
+		// confirming ends the process.
 		if( !isOpenExit )
 		{
+			isOpenExit = true;
 			Print( "CommanBaseActivity.Exit" );
 			UnityPlayer.currentActivity.runOnUiThread( new Runnable() {
 				
@@ -357,7 +357,6 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
 											isOpenExit = false;
 										}
 									} ).create().show();
-					isOpenExit = true;
 				}
 			} );
 		}
@@ -375,6 +374,7 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
 	public void PopupDialog( String value )
 	{
 		dialogData = value;
+		final String data = value;
 		// 获取Dialog上下文 
 		final Activity currentActivity = UnityPlayer.currentActivity;
 		currentActivity.runOnUiThread( new Runnable() {
@@ -382,11 +382,9 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
 			@Override
 			public void run()
 			{
-				// dialogData is read here, on the UI thread, not when PopupDialog was called. A
-				// second call made before this runs replaces the text that both dialogs will use.
-				// Token 0 is the button label and token 1 is the message, so the message cannot
-				// contain spaces.
-				String[] datas = dialogData.split( " " );
+				// Each dialog uses the text of its own call. Token 0 is the button label and token 1
+				// is the message, so the message cannot contain spaces.
+				String[] datas = data.split( " " );
 				// 创建对话款
 				String value = datas[ 0 ];
 				String msg = datas[ 1 ];

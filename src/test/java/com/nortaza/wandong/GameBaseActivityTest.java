@@ -136,11 +136,15 @@ public class GameBaseActivityTest {
             public String getString(int column) {
                 return "/sdcard/DCIM/IMG_1.jpg";
             }
+
+            @Override
+            public void close() {
+            }
         });
         shadowOf(game.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
         shadowOf(game).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
 
-        String copy = game.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "IMG_1.jpg";
+        String copy = new File(game.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_1.jpg").getPath();
         assertTrue(logged("Unity").contains("SDKManager.OnOpenAlbum: " + copy));
         assertArrayEquals(image, Files.readAllBytes(new File(copy).toPath()));
     }
