@@ -183,38 +183,38 @@ public class GameBaseActivity extends UnityPlayerActivity implements
 		Print("CommanBaseActivity.LoginOut");
 	}
 	
-	public void CreateRole( String jsonData )
+	public void CreateRole( String info )
 	{
-		Print( "CommanBaseActivity.CreateRole--" + jsonData );
+		Print( "CommanBaseActivity.CreateRole--" + info );
 		// Expects at least nine space-separated fields in the order of the assignments below. A
 		// name containing a space shifts every later field, and fewer than nine fields throws
 		// ArrayIndexOutOfBoundsException before all of them are set.
-		String[] area = jsonData.split( " " );
-		roleId = area[ 0 ];// 角色ID
-		roleName = area[ 1 ];// 角色名称
-		roleLevel = area[ 2 ];// 角色角色等级
-		zoneId = area[ 3 ];// 区域ID
-		zoneName = area[ 4 ];// 区域名称
-		balance = area[ 5 ];// 角色拥有游戏币（元宝）
-		vip = area[ 6 ];// 角色vip
-		partyName = area[ 7 ];// 阵营名
-		roleCTime = area[ 8 ];// 创建时间
+		String[] fields = info.split( " " );
+		roleId = fields[ 0 ];// 角色ID
+		roleName = fields[ 1 ];// 角色名称
+		roleLevel = fields[ 2 ];// 角色角色等级
+		zoneId = fields[ 3 ];// 区域ID
+		zoneName = fields[ 4 ];// 区域名称
+		balance = fields[ 5 ];// 角色拥有游戏币（元宝）
+		vip = fields[ 6 ];// 角色vip
+		partyName = fields[ 7 ];// 阵营名
+		roleCTime = fields[ 8 ];// 创建时间
 	}
 	
-	public void UpdatePlayerInfo( String jsonData )
+	public void UpdatePlayerInfo( String info )
 	{
-		Print( "CommanBaseActivity.UpdatePlayerInfo--" + jsonData );
+		Print( "CommanBaseActivity.UpdatePlayerInfo--" + info );
 		// Same nine-field, space-separated layout as CreateRole, with the same ordering rule.
-		String[] area = jsonData.split( " " );
-		roleId = area[ 0 ];// 角色ID
-		roleName = area[ 1 ];// 角色名称
-		roleLevel = area[ 2 ];// 角色角色等级
-		zoneId = area[ 3 ];// 区域ID
-		zoneName = area[ 4 ];// 区域名称
-		balance = area[ 5 ];// 角色拥有游戏币（元宝）
-		vip = area[ 6 ];// 角色vip
-		partyName = area[ 7 ];// 阵营名
-		roleCTime = area[ 8 ];// 创建时间
+		String[] fields = info.split( " " );
+		roleId = fields[ 0 ];// 角色ID
+		roleName = fields[ 1 ];// 角色名称
+		roleLevel = fields[ 2 ];// 角色角色等级
+		zoneId = fields[ 3 ];// 区域ID
+		zoneName = fields[ 4 ];// 区域名称
+		balance = fields[ 5 ];// 角色拥有游戏币（元宝）
+		vip = fields[ 6 ];// 角色vip
+		partyName = fields[ 7 ];// 阵营名
+		roleCTime = fields[ 8 ];// 创建时间
 	}
 	
 	public void UpdateLevel( int grade )
@@ -283,7 +283,7 @@ public class GameBaseActivity extends UnityPlayerActivity implements
  * returns false.
  */
 public boolean copyFile(String old, String newPath,FileInputStream fis) {
-	boolean falg = false;
+	boolean copied = false;
     try (InputStream inStream = fis; FileOutputStream fs = new FileOutputStream(newPath)) {
         byte[] buffer = new byte[1024];
         int length;
@@ -295,12 +295,12 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
         inStream.close();
         fs.flush();
         fs.close();
-        falg = true;
+        copied = true;
        
     }catch (Exception e) {
         e.printStackTrace();
     }
-    return falg;
+    return copied;
 }
 	 
 	 
@@ -596,7 +596,7 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
     {
     	super.onStop();
     	// 在后台着
-		PullService.isAppOnBackgound = true;
+		PullService.isAppOnBackground = true;
 		// Called from both onStop and onDestroy, so the last login time is saved more than once
 		// per exit.
 		SaveLastLoginTime();
@@ -607,7 +607,7 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
     {
     	super.onResume();
     	// 重新到前台
-		PullService.isAppOnBackgound = false;
+		PullService.isAppOnBackground = false;
     }
     @Override
     protected void onPause()

@@ -58,7 +58,7 @@ public class MainActivity extends GameBaseActivity {
     /**
      * Sent as the "r" field of the login message.
      */
-    private String Channel = "sq";
+    private String channel = "sq";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class MainActivity extends GameBaseActivity {
                 String timeStamp = userInfo.getTimeStamp();
                 // Unity receives this as a query-style string, such as
                 // "r=sq&uid=<uid>&sign=<sign>&timeStamp=<ts>".
-                String usrInfo = "r=" + Channel
+                String usrInfo = "r=" + channel
                         +"&uid=" + uid
                         +"&sign=" + sign +"&timeStamp="+ timeStamp;
                 U3DInterface.SendMessage(MessageType.ON_LOGIN, usrInfo);
@@ -146,12 +146,12 @@ public class MainActivity extends GameBaseActivity {
                 return;
             }
             String money = payInfo[0];
-            String Orderno = payInfo[1];
+            String orderNo = payInfo[1];
             String zoneId = payInfo[3];
             String productId = payInfo[4];
             String isFirstCharge = payInfo[5];
             // Gives "zone|order", for example zone "12" and order "A001" give "12|A001".
-            String extra = zoneId + "|" + Orderno;
+            String extra = zoneId + "|" + orderNo;
             String productName = payInfo[6];
             RoleInfo role = new RoleInfo();
 
@@ -373,24 +373,24 @@ public class MainActivity extends GameBaseActivity {
             edit.apply();
         } else {
             // 按日历天数计算，yyyyMMdd 数值相减跨月时不是天数
-            int dvalue;
+            int dayGap;
             try {
                 long begin = sdf.parse(String.valueOf(beginDate)).getTime();
                 long current = sdf.parse(String.valueOf(currentDate)).getTime();
                 // Rounding absorbs daylight-saving shifts, where a day lasts 23 or 25 hours. This
                 // keeps the gap a whole number of days.
-                dvalue = (int) Math.round((current - begin) / 86400000.0);
+                dayGap = (int) Math.round((current - begin) / 86400000.0);
             } catch (ParseException e) {
                 // If parsing fails, the raw yyyyMMdd difference is used instead.
-                dvalue = currentDate - beginDate;
+                dayGap = currentDate - beginDate;
             }
             // A gap of 1–2 days, 3–6 days or 7+ days each picks one event. A gap of 0 or less
             // sends nothing.
-            if(ONE_DAY <= dvalue && dvalue < THREE_DAYS) {
+            if(ONE_DAY <= dayGap && dayGap < THREE_DAYS) {
                 uploadEvent("fb_mobile_content_view");
-            } else if (THREE_DAYS <= dvalue && dvalue < SEVEN_DAYS){
+            } else if (THREE_DAYS <= dayGap && dayGap < SEVEN_DAYS){
                 uploadEvent("fb_mobile_rate");
-            } else if (SEVEN_DAYS <= dvalue) {
+            } else if (SEVEN_DAYS <= dayGap) {
                 uploadEvent("fb_mobile_spent_credits");
             }
         }

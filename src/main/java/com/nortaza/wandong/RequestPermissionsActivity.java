@@ -75,15 +75,15 @@ public class RequestPermissionsActivity extends AppCompatActivity {
                     if (deniedPermissionList.isEmpty()) {//权限通过
                         startActivity();
                     } else {//权限拒绝
-                        boolean flag = true;
+                        boolean canAskAgain = true;
                         for (String deniedPermission : deniedPermissionList) {
                             // A false here for any denied permission means "don't ask again" was
                             // chosen. Then only system settings can grant it.
                             if (!shouldShowRequestPermissionRationale(deniedPermission)) {
-                                flag = false;
+                                canAskAgain = false;
                             }
                         }
-                        if (!flag) {//点击了拒绝且不再提示，只能去开启权限
+                        if (!canAskAgain) {//点击了拒绝且不再提示，只能去开启权限
                             new AlertDialog.Builder(this)
                                     .setMessage("應用沒有相應的權限，遊戲無法正常運行，請開啟權限")
                                     .setCancelable(false)
@@ -158,14 +158,14 @@ public class RequestPermissionsActivity extends AppCompatActivity {
      */
     public void toAppDetail() {
         try {
-            Intent localIntent = new Intent();
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-            startActivity(localIntent);
-        } catch (Exception localException) {
-            Intent localIntent = new Intent("android.settings.SETTINGS");
-            startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
+            startActivity(intent);
+        } catch (Exception e) {
+            Intent intent = new Intent("android.settings.SETTINGS");
+            startActivity(intent);
         }
     }
 }

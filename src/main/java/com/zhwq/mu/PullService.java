@@ -24,7 +24,7 @@ public class PullService extends Service
 	private static final String CHANNEL = "pull";
 	
 	/** 游戏是否在后台 */
-	public static boolean isAppOnBackgound = false;
+	public static boolean isAppOnBackground = false;
 	
 	private static PullService instance;
 	
@@ -106,7 +106,7 @@ public class PullService extends Service
 	{
 		String activityName = prefs.getString( "mainActivityName", null );
 		long lastLoginTime = prefs.getLong( "lastLoginTime", 0 );
-		if( !prefs.getBoolean( "isPush", true ) || !isAppOnBackgound || activityName == null
+		if( !prefs.getBoolean( "isPush", true ) || !isAppOnBackground || activityName == null
 				|| lastLoginTime == 0 || System.currentTimeMillis() - lastLoginTime < ONE_DAY
 				|| prefs.getLong( "pushedFor", 0 ) == lastLoginTime )
 		{

@@ -77,13 +77,13 @@ public class PullServiceTest {
     public void stopSavesTheLastLoginTimeAndResumeClearsTheBackgroundFlag() {
         long before = System.currentTimeMillis();
         controller.pause().stop();
-        assertTrue(PullService.isAppOnBackgound);
+        assertTrue(PullService.isAppOnBackground);
         Intent started = shadowOf(game).getNextStartedService();
         assertTrue(started.getLongExtra("lastLoginTime", 0) >= before);
 
         service = Robolectric.buildService(PullService.class, started).create().startCommand(0, 1);
         controller.restart().start().resume();
-        assertFalse(PullService.isAppOnBackgound);
+        assertFalse(PullService.isAppOnBackground);
         prefs().edit().putLong("lastLoginTime", 0).commit();
         controller.pause().stop();
         assertTrue(prefs().getLong("lastLoginTime", 0) >= before);
