@@ -254,18 +254,15 @@ public class GameBaseActivity extends UnityPlayerActivity implements
 	    	
 	    	Log.e( "lylx", "上传头像地址 : " + path );
 	    	
-	    	String fileSource = path;
 	    	// The file name is the last path segment of the queried path, for example "IMG_1.jpg"
 	    	// from "/sdcard/DCIM/IMG_1.jpg". It is written into the pictures directory.
-	    	String fileDest = mcontext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+File.separator+fileSource.split("\\/")[fileSource.split("\\/").length-1];
-	    	InputStream inStream = null;
+	    	String fileDest = mcontext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+File.separator+path.split("\\/")[path.split("\\/").length-1];
 	    	FileInputStream fis = null;
 	    	try {
 	    		// The bytes are copied from the content URI stream. The queried path only supplies
 	    		// the destination name.
-	    		inStream = mcontext.getContentResolver().openInputStream(originalUri);
-	    		fis = (FileInputStream) inStream;
-		    	if (copyFile(fileSource, fileDest,fis)) {
+	    		fis = (FileInputStream) mcontext.getContentResolver().openInputStream(originalUri);
+		    	if (copyFile(path, fileDest,fis)) {
 		    		Log.e( "lylx", "上传头像 androidQ 图片保存成功" );
 		    		// Unity receives the destination path only after the copy fully succeeds.
 		    		U3DInterface.Call("OnOpenAlbum", fileDest);
@@ -659,9 +656,7 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
             for(String temp : temps){
                 Log.i(memoryLine,temp + "\t");
             }
-            int startIndex = 0;
-            int endIndex = temps[1].length();
-            totalMemorySize = new Integer(temps[1].substring(startIndex, endIndex)).intValue()/1024;
+            totalMemorySize = Integer.parseInt(temps[1])/1024;
            br.close();
         } catch (Exception e) {
           
@@ -680,7 +675,7 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
 			ApplicationInfo info = packageManager.getApplicationInfo(
 					ctx.getPackageName(),
 					PackageManager.GET_META_DATA );
-			Bundle metaData = ( Bundle ) info.metaData;
+			Bundle metaData = info.metaData;
 			
 			// Returns null when the key is absent or the package cannot be found.
 			Object obj = metaData.get( key );

@@ -363,7 +363,7 @@ public class MainActivity extends GameBaseActivity {
      * launch sends no event. Later launches send one event, chosen by how many days have passed.
      */
     private void setFirstLaunchTime() {
-        SharedPreferences sp = getSharedPreferences("date", 0);
+        SharedPreferences sp = getSharedPreferences("date", MODE_PRIVATE);
         int beginDate = sp.getInt("date", 0);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         int currentDate = Integer.parseInt(sdf.format(new Date(System.currentTimeMillis())));
