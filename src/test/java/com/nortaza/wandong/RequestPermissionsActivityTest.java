@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1, the launch gate; the first test is also the README's start command. */
+/** The launch gate; the first test is also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestPermissionsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
