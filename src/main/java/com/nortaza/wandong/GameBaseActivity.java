@@ -577,14 +577,14 @@ public boolean copyFile(String old, String newPath,FileInputStream fis) {
   	}
     
 	@Override
-	public void ShieldPush( String append )
+	public void ShieldPush( String shield )
 	{
-		Print( "CommanBaseActivity.ShieldPush: " + append );
+		Print( "CommanBaseActivity.ShieldPush: " + shield );
 		if( PullService.GetInstance() != null )
 		{
 			// "true", in any case, turns push off. Any other value turns it on. Nothing happens
 			// when the service is not running.
-			PullService.GetInstance().IsPush( !append.equalsIgnoreCase( "true" ) );
+			PullService.GetInstance().IsPush( !shield.equalsIgnoreCase( "true" ) );
 		}
 	}
     

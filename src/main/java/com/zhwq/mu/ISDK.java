@@ -21,5 +21,5 @@ public interface ISDK
 	void PopupDialog( String value );
 	
 	/** 屏蔽推送，"true" 为屏蔽 */
-	void ShieldPush( String append );
+	void ShieldPush( String shield );
 }
